@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltedex.social_science_9.adapter.CategoryAdapter;
-import com.zaltedex.social_science_9.DatabaseFactory;
+import com.zaltedex.social_science_9.DatabaseHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -97,9 +97,9 @@ public class CategoryActivity extends AppCompatActivity {
         this.setContentView(R.layout.category);
         this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(this.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
-        getSupportActionBar().a(this.getString(R.string.app_name_hindi));
+        getSupportActionBar().setTitle(this.getString(R.string.app_name_hindi));
         MobileAds.initialize(this, this.getString(R.string.app_id));
         LinearLayout adLayout = this.findViewById(R.id.lone);
         connectionChecker = new AdSettings(getApplicationContext());
@@ -109,7 +109,7 @@ public class CategoryActivity extends AppCompatActivity {
         // check only decides whether its container takes up space.
         this.adView = new AdView(this);
         this.adView.setAdUnitId(this.getResources().getString(R.string.ad_unit_id));
-        this.adView.setAdSize(AdSize.a);
+        this.adView.setAdSize(AdSize.BANNER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         adLayout.addView(this.adView, params);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
@@ -123,7 +123,7 @@ public class CategoryActivity extends AppCompatActivity {
 
         TextView tmenu = this.findViewById(R.id.textView6);
         tmenu.setVisibility(View.GONE);
-        DatabaseFactory dbf = new DatabaseFactory(this, databaseKey);
+        DatabaseHelper dbf = new DatabaseHelper(this, databaseKey);
         this.database = dbf.openDatabase();
 
         // The voice table must hold at least one row: on an empty table moveToFirst returns false

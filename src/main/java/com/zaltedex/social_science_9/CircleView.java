@@ -2,6 +2,7 @@ package com.zaltedex.social_science_9;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -14,6 +15,14 @@ public class CircleView extends View {
 
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A stroked arc 160dp across, inset by its stroke so that it fits the 192dp view.
+        float density = getResources().getDisplayMetrics().density;
+        float strokeWidth = 16 * density;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColor(Color.rgb(46, 125, 50));
+        bounds = new RectF(strokeWidth, strokeWidth, strokeWidth + 160 * density, strokeWidth + 160 * density);
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltedex.social_science_9.adapter.LessonAdapter;
-import com.zaltedex.social_science_9.DatabaseFactory;
+import com.zaltedex.social_science_9.DatabaseHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -109,12 +109,12 @@ public class LessonsActivity extends AppCompatActivity {
         this.setContentView(R.layout.category);
         this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(this.toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
         MobileAds.initialize(this, this.getString(R.string.app_id));
         this.adView = new AdView(this);
         this.adView.setAdUnitId(this.getResources().getString(R.string.ad_unit_id));
-        this.adView.setAdSize(AdSize.a);
+        this.adView.setAdSize(AdSize.BANNER);
         LinearLayout adLayout = this.findViewById(R.id.lone);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         adLayout.addView(this.adView, params);
@@ -135,7 +135,7 @@ public class LessonsActivity extends AppCompatActivity {
         // Requires extras, because getExtras() is null when the intent carries none. A missing
         // catid key reads as 0.
         this.catId = extras.getInt("catid");
-        DatabaseFactory dbf = new DatabaseFactory(this, databaseKey);
+        DatabaseHelper dbf = new DatabaseHelper(this, databaseKey);
         this.database = dbf.openDatabase();
 
         // Needs at least one voice row, or getInt throws on the empty cursor.
@@ -148,7 +148,7 @@ public class LessonsActivity extends AppCompatActivity {
         cursor = this.database.rawQuery("select catname, catdetail,catimg  from category WHERE _id=" + this.catId, (String[]) null);
         cursor.moveToFirst();
         String categoryName = cursor.getString(0);
-        getSupportActionBar().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
         String categoryDetail = cursor.getString(1);
         String categoryImage = cursor.getString(2);
         cursor.close();
@@ -198,7 +198,7 @@ public class LessonsActivity extends AppCompatActivity {
                 final ArrayAdapter options = new ArrayAdapter(LessonsActivity.this, android.R.layout.simple_list_item_1);
                 options.add("Notes (" + notesCount + ")");
                 options.add("NCERT Questions (" + ncertCount + ")");
-                builder.b("cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
@@ -236,7 +236,7 @@ public class LessonsActivity extends AppCompatActivity {
                         LessonsActivity.this.startActivity(intent);
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
     }

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltedex.social_science_9.DatabaseHelper;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.UnsupportedEncodingException;
 
@@ -36,9 +36,9 @@ import java.io.UnsupportedEncodingException;
  * lesson. The right and wrong counts travel from screen to screen in the "score" and "noscore"
  * extras. Next and back each start a new QuestionActivity.
  */
-public class QuestionActivity extends android.support.v7.app.c {
+public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
     AdSettings adSettings;
-    private e_2 adView;
+    private AdView adView;
     Boolean showAds = false;
     Toolbar toolbar;
     private SQLiteDatabase database;
@@ -126,18 +126,18 @@ public class QuestionActivity extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.question);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        h().a(true);
-        i.a(this, getString(R.string.app_id));
-        this.adView = new e_2(this);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        MobileAds.initialize(this, getString(R.string.app_id));
+        this.adView = new AdView(this);
         this.adView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
-        this.adView.setAdSize(d_2.a);
+        this.adView.setAdSize(AdSize.BANNER);
         LinearLayout line = (LinearLayout) findViewById(R.id.lone);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The ad is requested before the setting is
         // read, so it loads either way. The setting only shows the container or hides it (8 is
         // GONE).
         line.addView(this.adView, new LinearLayout.LayoutParams(-1, -2));
-        this.adView.a(new c_2.a().a());
+        this.adView.loadAd(new AdRequest.Builder().build());
         this.adSettings = new AdSettings(getApplicationContext());
         this.showAds = this.adSettings.isAdEnabled();
         if (this.showAds.booleanValue()) {
@@ -191,7 +191,7 @@ public class QuestionActivity extends android.support.v7.app.c {
         cLesson.moveToFirst();
         String lessonName = cLesson.getString(1);
         cLesson.close();
-        h().a(lessonName);
+        getSupportActionBar().setTitle(lessonName);
         final ImageButton voiceButton = (ImageButton) findViewById(R.id.voice);
         // Only 1 means sound on. Any other stored value is treated as muted.
         if (this.voiceStatus == 1) {
@@ -587,7 +587,7 @@ public class QuestionActivity extends android.support.v7.app.c {
 
     public void onDestroy() {
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.destroy();
         }
         super.onDestroy();
     }
@@ -615,7 +615,7 @@ public class QuestionActivity extends android.support.v7.app.c {
         // The ad view is null-checked here, in onResume and in onDestroy. It is paused before
         // super.onPause, resumed after super.onResume, and handled before super.onDestroy.
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -623,7 +623,7 @@ public class QuestionActivity extends android.support.v7.app.c {
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.resume();
         }
     }
 

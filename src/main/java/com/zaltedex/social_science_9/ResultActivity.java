@@ -40,6 +40,7 @@ public class ResultActivity extends AppCompatActivity {
     String categoryName;
     int lessonId;
     int categoryId;
+    String type;
     Toolbar toolbar;
     private static final String dbName = AppConfig.getDatabaseName();
     private SQLiteDatabase database;
@@ -83,6 +84,7 @@ public class ResultActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         categoryId = extras.getInt("catid");
         lessonId = extras.getInt("lessonid");
+        type = extras.getString("type");
         // score is the number of correct answers. A missing extra reads as 0.
         score = extras.getInt("score");
 
@@ -141,11 +143,12 @@ public class ResultActivity extends AppCompatActivity {
 
                 Intent nextItem = new Intent(ResultActivity.this, QuestionActivity.class);
 
-                // The next lesson is lessonId + 1, so lesson ids must be consecutive. No "type"
-                // extra is passed.
+                // The next lesson is lessonId + 1, so lesson ids must be consecutive. The same
+                // "type" is passed on.
                 nextItem.putExtra("lessonid", lessonId + 1);
                 nextItem.putExtra("catid", categoryId);
                 nextItem.putExtra("qunumber", 0);
+                nextItem.putExtra("type", type);
                 startActivity(nextItem);
             }
         });
@@ -158,6 +161,7 @@ public class ResultActivity extends AppCompatActivity {
                     nextItem.putExtra("lessonid", lessonId + 1);
                     nextItem.putExtra("catid", categoryId);
                     nextItem.putExtra("qunumber", 0);
+                    nextItem.putExtra("type", type);
                     startActivity(nextItem);
                 }
             }
@@ -168,6 +172,7 @@ public class ResultActivity extends AppCompatActivity {
                 repeatquiz.putExtra("lessonid", lessonId);
                 repeatquiz.putExtra("catid", categoryId);
                 repeatquiz.putExtra("qunumber", 0);
+                repeatquiz.putExtra("type", type);
                 startActivity(repeatquiz);
             }
         });
