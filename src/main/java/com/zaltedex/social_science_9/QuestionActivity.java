@@ -365,7 +365,8 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         // The four option listeners follow the same rules. A correct pick locks all four buttons
         // and adds to score only if no wrong pick came first. A wrong pick disables just that
         // button and adds to noScore once per question. It then clears firstAttempt, so a later
-        // correct pick scores nothing.
+        // correct pick scores nothing. A correct pick also shows Next, which on the last row is
+        // hidden until then and leads to the result.
         this.optionA.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (answer.equals("a")) {
@@ -375,6 +376,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                     QuestionActivity.this.optionB.setEnabled(false);
                     QuestionActivity.this.optionC.setEnabled(false);
                     QuestionActivity.this.optionD.setEnabled(false);
+                    QuestionActivity.this.nextButton.post(QuestionActivity.this.showNextButton);
                     if (QuestionActivity.this.voiceStatus == 1) {
                         rsound.start();
                     }
@@ -412,6 +414,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                     QuestionActivity.this.optionB.setEnabled(false);
                     QuestionActivity.this.optionC.setEnabled(false);
                     QuestionActivity.this.optionD.setEnabled(false);
+                    QuestionActivity.this.nextButton.post(QuestionActivity.this.showNextButton);
                     if (QuestionActivity.this.voiceStatus == 1) {
                         rsound.start();
                     }
@@ -447,6 +450,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                     QuestionActivity.this.optionB.setEnabled(false);
                     QuestionActivity.this.optionC.setEnabled(false);
                     QuestionActivity.this.optionD.setEnabled(false);
+                    QuestionActivity.this.nextButton.post(QuestionActivity.this.showNextButton);
                     if (QuestionActivity.this.voiceStatus == 1) {
                         rsound.start();
                     }
@@ -482,6 +486,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                     QuestionActivity.this.optionB.setEnabled(false);
                     QuestionActivity.this.optionC.setEnabled(false);
                     QuestionActivity.this.optionD.setEnabled(false);
+                    QuestionActivity.this.nextButton.post(QuestionActivity.this.showNextButton);
                     if (QuestionActivity.this.voiceStatus == 1) {
                         rsound.start();
                     }

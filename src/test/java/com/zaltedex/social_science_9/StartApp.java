@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app as a launcher would, with Robolectric as its host, and prints the home screen.
@@ -20,8 +19,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        // The host's part: a device's media player knows the app's sounds, Robolectric's is told.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Host.knowSounds();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.zaltedex.social_science_9", MainActivity.class.getName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
