@@ -38,6 +38,8 @@ public class CategoryActivity extends AppCompatActivity {
     String shareTitle;
     private AdView adView;
     private SQLiteDatabase database;
+    private Cursor listCursor;
+    private MediaPlayer mediaPlayer;
     Boolean isOnline = false;
 
     public CategoryActivity() {
@@ -134,26 +136,23 @@ public class CategoryActivity extends AppCompatActivity {
         cursor.close();
         final TextView tdefination = this.findViewById(R.id.textView5);
         tdefination.setVisibility(View.GONE);
-        final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.next);
+        this.mediaPlayer = MediaPlayer.create(this, R.raw.next);
         ListView categorylist = this.findViewById(R.id.categorylist);
         // One row per category that has lessons. Each derived table counts a lesson's rows and
         // sums their status. LEFT JOIN keeps lessons that have no rows, and coalesce turns the
         // resulting NULL into 0. Example: lesson A with content status 1,0,1 and lesson B with
         // notes status 1,1 in one category give totallesson 2, totalqu 3, totalnotes 2, scorecon
         // 2, scorenot 2, tscore 4.
-        cursor = this.database.rawQuery("SELECT lesson._id, category._id AS catid,catimg, category.catname AS catname, coalesce(COUNT(lesson._id),0) AS totallesson, coalesce(SUM(con.cid),0) AS totalqu, coalesce(SUM(ncon.ncid),0) AS totalnotes, coalesce(SUM(econ.ecid),0) AS totalextraqu, coalesce(SUM(qcon.qcid),0) AS totalncertqu, coalesce(SUM(con.sumcon),0) AS scorecon ,coalesce(SUM(ncon.sumnot),0) AS scorenot, coalesce(SUM(econ.sumex),0) AS scoreex, coalesce(SUM(qcon.sumnc),0) AS scorenc, coalesce(SUM(con.sumcon),0)+ coalesce(SUM(ncon.sumnot),0)+ coalesce(SUM(econ.sumex),0)+ coalesce(SUM(qcon.sumnc),0) AS tscore FROM lesson LEFT OUTER JOIN (SELECT content.lessonid as lid, COUNT(*) AS cid, SUM(content.status) AS sumcon  from content   GROUP BY content.lessonid) AS con  ON (lesson._id=con.lid) LEFT OUTER JOIN (SELECT notes.lessonid as nlid, COUNT(*) AS ncid, SUM(notes.status) AS sumnot  from notes    GROUP BY notes.lessonid) AS ncon  ON (lesson._id=ncon.nlid) LEFT OUTER JOIN (SELECT extraqu.lessonid as elid, COUNT(*) AS ecid, SUM(extraqu.status) AS sumex  from extraqu    GROUP BY extraqu.lessonid) AS econ ON (lesson._id=econ.elid) LEFT OUTER JOIN (SELECT ncertqu.lessonid as qlid, COUNT(*) AS qcid, SUM(ncertqu.status) AS sumnc  from ncertqu   GROUP BY ncertqu.lessonid) AS qcon  ON (lesson._id=qcon.qlid) LEFT OUTER JOIN category  ON (category._id=lesson.catid)  GROUP BY category._id", null);
-        categorylist.setAdapter(new CategoryAdapter(this, R.layout.onecat, cursor, 0));
-        // The clicked position becomes a category id by skipping that many rows of an unordered
-        // category select. The id is right only while that select returns the same categories in
-        // the same order as the list query above.
+        this.listCursor = this.database.rawQuery("SELECT lesson._id, category._id AS catid,catimg, category.catname AS catname, coalesce(COUNT(lesson._id),0) AS totallesson, coalesce(SUM(con.cid),0) AS totalqu, coalesce(SUM(ncon.ncid),0) AS totalnotes, coalesce(SUM(econ.ecid),0) AS totalextraqu, coalesce(SUM(qcon.qcid),0) AS totalncertqu, coalesce(SUM(con.sumcon),0) AS scorecon ,coalesce(SUM(ncon.sumnot),0) AS scorenot, coalesce(SUM(econ.sumex),0) AS scoreex, coalesce(SUM(qcon.sumnc),0) AS scorenc, coalesce(SUM(con.sumcon),0)+ coalesce(SUM(ncon.sumnot),0)+ coalesce(SUM(econ.sumex),0)+ coalesce(SUM(qcon.sumnc),0) AS tscore FROM lesson LEFT OUTER JOIN (SELECT content.lessonid as lid, COUNT(*) AS cid, SUM(content.status) AS sumcon  from content   GROUP BY content.lessonid) AS con  ON (lesson._id=con.lid) LEFT OUTER JOIN (SELECT notes.lessonid as nlid, COUNT(*) AS ncid, SUM(notes.status) AS sumnot  from notes    GROUP BY notes.lessonid) AS ncon  ON (lesson._id=ncon.nlid) LEFT OUTER JOIN (SELECT extraqu.lessonid as elid, COUNT(*) AS ecid, SUM(extraqu.status) AS sumex  from extraqu    GROUP BY extraqu.lessonid) AS econ ON (lesson._id=econ.elid) LEFT OUTER JOIN (SELECT ncertqu.lessonid as qlid, COUNT(*) AS qcid, SUM(ncertqu.status) AS sumnc  from ncertqu   GROUP BY ncertqu.lessonid) AS qcon  ON (lesson._id=qcon.qlid) LEFT OUTER JOIN category  ON (category._id=lesson.catid)  GROUP BY category._id", null);
+        categorylist.setAdapter(new CategoryAdapter(this, R.layout.onecat, this.listCursor, 0));
+        // The clicked row's own catid column names its category, so categories without lessons,
+        // which the list leaves out, shift no row onto another category.
         categorylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(CategoryActivity.this, LessonsActivity.class);
-                // Look up the category id by its row position
-                Cursor categoryCursor = CategoryActivity.this.database.rawQuery("select category._id  from category  LIMIT 1 OFFSET " + position, null);
-                categoryCursor.moveToFirst();
-                categoryId = categoryCursor.getInt(0);
-                categoryCursor.close();
+                // The adapter's cursor stands at the clicked row; it stays open for the list.
+                Cursor categoryCursor = (Cursor) parent.getItemAtPosition(position);
+                categoryId = categoryCursor.getInt(categoryCursor.getColumnIndexOrThrow("catid"));
                 // LessonsActivity reads this as its required catid extra.
                 intent.putExtra("catid", categoryId);
                 CategoryActivity.this.startActivity(intent);
@@ -173,9 +172,12 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     protected void onDestroy() {
-        // Releases the ad before the activity is torn down. Pause and resume below likewise sit on
-        // either side of the super calls.
+        // Releases the ad, the sound, the list's cursor and the database before the activity is
+        // torn down. Pause and resume below likewise sit on either side of the super calls.
         this.adView.destroy();
+        this.mediaPlayer.release();
+        this.listCursor.close();
+        this.database.close();
         super.onDestroy();
     }
 

@@ -49,6 +49,8 @@ public class LessonsActivity extends AppCompatActivity {
     int notesCount;
     private AdView adView;
     private SQLiteDatabase database;
+    private Cursor lessonCursor;
+    private MediaPlayer mediaPlayer;
     Boolean isOnline = false;
 
     public LessonsActivity() {
@@ -157,7 +159,7 @@ public class LessonsActivity extends AppCompatActivity {
         categoryTitle.setVisibility(View.GONE);
         TextView tmenu = this.findViewById(R.id.textView6);
         tmenu.setVisibility(View.GONE);
-        final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.next);
+        this.mediaPlayer = MediaPlayer.create(this, R.raw.next);
         ListView lessonList = this.findViewById(R.id.categorylist);
         ViewGroup header = (ViewGroup) this.getLayoutInflater().inflate(R.layout.cat_header, lessonList, false);
         ImageView headerImage = header.findViewById(R.id.imageView2);
@@ -172,8 +174,8 @@ public class LessonsActivity extends AppCompatActivity {
         // One row per lesson of this category. Example: 3 content rows with status 1,0,1 and 2
         // notes rows with status 1,1 give totalqu 3, totalnotes 2, totalall 5, scorecon 2,
         // scorenot 2, tscore 4. Tables with no rows for the lesson add 0 through coalesce.
-        Cursor lessonCursor = this.database.rawQuery("SELECT lesson._id, lesson._id AS catid, lesson.lesson_name AS catnamea,lesson_img,coalesce(SUM(con.cid),0) AS totalqu, coalesce(SUM(ncon.ncid),0) AS totalnotes, coalesce(SUM(econ.ecid),0) AS totalextraqu, coalesce(SUM(qcon.qcid),0) AS totalncertqu,coalesce(SUM(con.cid),0)+coalesce(SUM(ncon.ncid),0)+coalesce(SUM(econ.ecid),0)+coalesce(SUM(qcon.qcid),0) AS totalall, coalesce(SUM(con.sumcon),0) AS scorecon , coalesce(SUM(ncon.sumnot),0) AS scorenot, coalesce(SUM(econ.sumex),0) AS scoreex, coalesce(SUM(qcon.sumnc),0) AS scorenc, coalesce(SUM(con.sumcon),0)+coalesce(SUM(ncon.sumnot),0)+ coalesce(SUM(econ.sumex),0)+ coalesce(SUM(qcon.sumnc),0) AS tscore FROM lesson LEFT OUTER JOIN (SELECT content.lessonid as lid, coalesce(COUNT(*),0) AS cid, coalesce(SUM(content.status),0) AS sumcon  from content   GROUP BY content.lessonid) AS con  ON (lesson._id=con.lid) LEFT OUTER JOIN (SELECT notes.lessonid as nlid, COUNT(*) AS ncid, coalesce(SUM(notes.status),0) AS sumnot  from notes    GROUP BY notes.lessonid) AS ncon  ON (lesson._id=ncon.nlid) LEFT OUTER JOIN (SELECT extraqu.lessonid as elid, COUNT(*) AS ecid, coalesce(SUM(extraqu.status),0) AS sumex  from extraqu    GROUP BY extraqu.lessonid) AS econ ON (lesson._id=econ.elid) LEFT OUTER JOIN (SELECT ncertqu.lessonid as qlid, COUNT(*) AS qcid, coalesce(SUM(ncertqu.status),0) AS sumnc  from ncertqu   GROUP BY ncertqu.lessonid) AS qcon  ON (lesson._id=qcon.qlid) WHERE lesson.catid=" + this.catId + " GROUP BY lesson._id", (String[]) null);
-        lessonList.setAdapter(new LessonAdapter(this, R.layout.onelesson, lessonCursor, 0));
+        this.lessonCursor = this.database.rawQuery("SELECT lesson._id, lesson._id AS catid, lesson.lesson_name AS catnamea,lesson_img,coalesce(SUM(con.cid),0) AS totalqu, coalesce(SUM(ncon.ncid),0) AS totalnotes, coalesce(SUM(econ.ecid),0) AS totalextraqu, coalesce(SUM(qcon.qcid),0) AS totalncertqu,coalesce(SUM(con.cid),0)+coalesce(SUM(ncon.ncid),0)+coalesce(SUM(econ.ecid),0)+coalesce(SUM(qcon.qcid),0) AS totalall, coalesce(SUM(con.sumcon),0) AS scorecon , coalesce(SUM(ncon.sumnot),0) AS scorenot, coalesce(SUM(econ.sumex),0) AS scoreex, coalesce(SUM(qcon.sumnc),0) AS scorenc, coalesce(SUM(con.sumcon),0)+coalesce(SUM(ncon.sumnot),0)+ coalesce(SUM(econ.sumex),0)+ coalesce(SUM(qcon.sumnc),0) AS tscore FROM lesson LEFT OUTER JOIN (SELECT content.lessonid as lid, coalesce(COUNT(*),0) AS cid, coalesce(SUM(content.status),0) AS sumcon  from content   GROUP BY content.lessonid) AS con  ON (lesson._id=con.lid) LEFT OUTER JOIN (SELECT notes.lessonid as nlid, COUNT(*) AS ncid, coalesce(SUM(notes.status),0) AS sumnot  from notes    GROUP BY notes.lessonid) AS ncon  ON (lesson._id=ncon.nlid) LEFT OUTER JOIN (SELECT extraqu.lessonid as elid, COUNT(*) AS ecid, coalesce(SUM(extraqu.status),0) AS sumex  from extraqu    GROUP BY extraqu.lessonid) AS econ ON (lesson._id=econ.elid) LEFT OUTER JOIN (SELECT ncertqu.lessonid as qlid, COUNT(*) AS qcid, coalesce(SUM(ncertqu.status),0) AS sumnc  from ncertqu   GROUP BY ncertqu.lessonid) AS qcon  ON (lesson._id=qcon.qlid) WHERE lesson.catid=" + this.catId + " GROUP BY lesson._id", (String[]) null);
+        lessonList.setAdapter(new LessonAdapter(this, R.layout.onelesson, this.lessonCursor, 0));
         // The lesson id is looked up by OFFSET over an unordered lesson select. It is correct only
         // while that select returns this category's lessons in the same order as the list query.
         lessonList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -247,8 +249,12 @@ public class LessonsActivity extends AppCompatActivity {
     }
 
     protected void onDestroy() {
-        // Releases the ad view before the activity is torn down.
+        // Releases the ad view, the sound, the lesson list's cursor and the database before the
+        // activity is torn down.
         this.adView.destroy();
+        this.mediaPlayer.release();
+        this.lessonCursor.close();
+        this.database.close();
         super.onDestroy();
     }
 

@@ -105,14 +105,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The player is created on every tap, but it plays only when the voice table's status is 1.
+     * The player is created on every tap, but it plays only when the voice table's status is 1. It
+     * is released once it has played, or at once when it stays silent.
      */
     public void goabout(View v) {
         Intent aboutIntent = new Intent(this, AboutActivity.class);
         startActivity(aboutIntent);
         MediaPlayer mp = MediaPlayer.create(this, R.raw.next);
         if (soundStatus == 1) {
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
+        } else {
+            mp.release();
         }
     }
 
@@ -139,7 +143,10 @@ public class MainActivity extends AppCompatActivity {
             startActivity(catIntent);
             MediaPlayer mp = MediaPlayer.create(this, R.raw.next);
             if (soundStatus == 1) {
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
+            } else {
+                mp.release();
             }
         }
     }
@@ -157,6 +164,7 @@ public class MainActivity extends AppCompatActivity {
         cursor1.moveToFirst();
         soundStatus = cursor1.getInt(0);
         cursor1.close();
+        database.close();
         MobileAds.initialize(this, getString(R.string.app_id));
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.lone);

@@ -64,6 +64,10 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
     TextView wrongView;
     TextView rightView;
     int questionNumber;
+    MediaPlayer rsound;
+    MediaPlayer wsound;
+    MediaPlayer button_sound;
+    MediaPlayer button_sound_back;
     Runnable showNextButton = new Runnable() {
         public void run() {
             QuestionActivity.this.nextButton.setVisibility(0);
@@ -312,7 +316,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
             questionHeadingView.setText(this.heading);
         }
         questionView.setText(this.content);
-        if (questionImageView.equals("no")) {
+        if (imagecontent.equals("no")) {
             questionImageView.setVisibility(8);
         } else {
             questionImageView.setImageResource(getResources().getIdentifier(imagecontent, "drawable", getPackageName()));
@@ -340,11 +344,12 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
             this.optionD.setText(answerd);
         }
         c.close();
-        // Four players are created for every screen. Both navigation sounds use R.raw.next.
-        final MediaPlayer rsound = MediaPlayer.create(this, R.raw.right);
-        final MediaPlayer wsound = MediaPlayer.create(this, R.raw.wrong);
-        final MediaPlayer button_sound = MediaPlayer.create(this, R.raw.next);
-        final MediaPlayer button_sound_back = MediaPlayer.create(this, R.raw.next);
+        // Four players are created for every screen and released when it is destroyed. Both
+        // navigation sounds use R.raw.next.
+        this.rsound = MediaPlayer.create(this, R.raw.right);
+        this.wsound = MediaPlayer.create(this, R.raw.wrong);
+        this.button_sound = MediaPlayer.create(this, R.raw.next);
+        this.button_sound_back = MediaPlayer.create(this, R.raw.next);
         // This count drives both the progress bar and the last-question test.
         Cursor c1 = this.database.rawQuery("SELECT COUNT(*) AS qucount FROM " + tableName + " WHERE lessonid= " + this.lessonId, null);
         c1.moveToFirst();
@@ -594,6 +599,11 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         if (this.adView != null) {
             this.adView.destroy();
         }
+        this.rsound.release();
+        this.wsound.release();
+        this.button_sound.release();
+        this.button_sound_back.release();
+        this.database.close();
         super.onDestroy();
     }
 

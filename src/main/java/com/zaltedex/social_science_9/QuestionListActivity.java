@@ -43,6 +43,8 @@ public class QuestionListActivity extends AppCompatActivity {
     private static final String dbName = AppConfig.getDatabaseName();
 
     private SQLiteDatabase database;
+    private Cursor cursor;
+    private MediaPlayer mp;
     AdSettings adSettings;
 
     public void goabout() {
@@ -138,8 +140,8 @@ public class QuestionListActivity extends AppCompatActivity {
             qtype = categoryName + " (Obj. Qu.)";
         }
 
-        // A single player is created once and reused for every row tap.
-        final MediaPlayer mp = MediaPlayer.create(this, R.raw.next);
+        // A single player is created once, reused for every row tap and released with the screen.
+        mp = MediaPlayer.create(this, R.raw.next);
         ListView listView1 = (ListView) findViewById(R.id.categorylist);
         // The lesson row must exist. Column 1 is lesson_name.
         Cursor cursor2 = database.rawQuery("SELECT _id,lesson_name  FROM lesson WHERE _id=" + lessonId, null);
@@ -153,7 +155,7 @@ public class QuestionListActivity extends AppCompatActivity {
         textView2.setText("(" + lessonName + ")");
         // questionType becomes the table name, so it must name an existing table that has a
         // lessonid column.
-        Cursor cursor = database.rawQuery("SELECT * FROM " + questionType + "  WHERE lessonid= " + lessonId, null);
+        cursor = database.rawQuery("SELECT * FROM " + questionType + "  WHERE lessonid= " + lessonId, null);
 
         QuestionCursorAdapter qa = new QuestionCursorAdapter(this, R.layout.onepoint, cursor, 0);
         listView1.setAdapter(qa);
@@ -172,7 +174,6 @@ public class QuestionListActivity extends AppCompatActivity {
                     mp.start();
                 }
                 startActivity(questionIntent);
-                database.close();
 
             }
         });
@@ -196,12 +197,15 @@ public class QuestionListActivity extends AppCompatActivity {
     }
 
     /**
-     * The banner is released with the activity. onPause and onResume pause and resume its loading
-     * and refresh to match the activity.
+     * The banner, the sound, the list's cursor and the database are released with the activity.
+     * onPause and onResume pause and resume the banner's loading and refresh to match the activity.
      */
     @Override
     protected void onDestroy() {
         adView.destroy();
+        mp.release();
+        cursor.close();
+        database.close();
         super.onDestroy();
     }
 

@@ -44,6 +44,7 @@ public class ResultActivity extends AppCompatActivity {
     Toolbar toolbar;
     private static final String dbName = AppConfig.getDatabaseName();
     private SQLiteDatabase database;
+    private MediaPlayer mp2;
 
     private void loadAdRequest(){
         AdRequest adRequest = new AdRequest.Builder()
@@ -90,7 +91,7 @@ public class ResultActivity extends AppCompatActivity {
 
         ContentValues values = new ContentValues();
         values.put("score", score);
-        MediaPlayer mp2 = MediaPlayer.create(this, R.raw.sahi);
+        mp2 = MediaPlayer.create(this, R.raw.sahi);
 
         DatabaseHelper mDbHelper = new DatabaseHelper(this, dbName);
         database = mDbHelper.openDatabase();
@@ -116,8 +117,9 @@ public class ResultActivity extends AppCompatActivity {
         nameView.setText(lessonName);
         catnameview.setText("(" + categoryName + ")");
         scoreView.setText("" + score);
-        // Integer division truncates, so 7 of 9 gives 700 / 9 = 77.
-        int percentage = (score * 100) / totalQuestions;
+        // Integer division truncates, so 7 of 9 gives 700 / 9 = 77. A lesson with no questions
+        // counted here scores 0%.
+        int percentage = totalQuestions == 0 ? 0 : (score * 100) / totalQuestions;
         nextButton = (Button) findViewById(R.id.buttonNext);
         retryButton = (Button) findViewById(R.id.retryButton);
 
@@ -202,6 +204,7 @@ public class ResultActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        mp2.release();
         super.onDestroy();
     }
 

@@ -66,6 +66,17 @@ public class BrowseTest {
     }
 
     @Test
+    public void aCategoryWithoutLessonsIsLeftOutAndEachRowOpensItsOwnCategory() {
+        Host.execute("UPDATE lesson SET catid = ? WHERE catid = ?", 2, 1);
+        CategoryActivity categories = Host.launch(CategoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class));
+        ListView list = categories.findViewById(R.id.categorylist);
+        assertEquals(1, list.getAdapter().getCount());
+        click(list, 0);
+        assertEquals(2, shadowOf(categories).getNextStartedActivity().getIntExtra("catid", 0));
+    }
+
+    @Test
     public void lessonsShowHeaderAndRowsAndOfferNotesAndNcert() {
         LessonsActivity lessons = lessons(2);
         ListView list = lessons.findViewById(R.id.categorylist);

@@ -36,6 +36,14 @@ final class Host {
         return launch(screen, intent);
     }
 
+    /** Changes the app's copy of the database, as other bundled data could have it. */
+    static void execute(String sql, Object... args) {
+        SQLiteDatabase database = new DatabaseHelper(RuntimeEnvironment.getApplication(),
+                AppConfig.getDatabaseName()).openDatabase();
+        database.execSQL(sql, args);
+        database.close();
+    }
+
     /** Reads one number from the app's copy of the database, on a connection of its own. */
     static int queryInt(String sql, String... args) {
         SQLiteDatabase database = new DatabaseHelper(RuntimeEnvironment.getApplication(),

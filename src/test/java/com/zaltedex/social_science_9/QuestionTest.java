@@ -16,8 +16,14 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
@@ -111,6 +117,21 @@ public class QuestionTest {
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("score", 0));
         assertEquals("ncertqu", result.getStringExtra("type"));
+    }
+
+    @Test
+    public void aQuestionLeftByNextReleasesItsSoundsWhenDestroyed() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<QuestionActivity> first = Robolectric.buildActivity(QuestionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
+                        .putExtra("type", "ncertqu").putExtra("catid", 1).putExtra("lessonid", 1)).setup();
+        first.get().findViewById(R.id.buttonNext).performClick();
+        first.pause().stop().destroy();
+        assertEquals(4, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test

@@ -60,6 +60,14 @@ public class ResultTest {
     }
 
     @Test
+    public void lessonWithoutObjectiveQuestionsShowsANoughtScore() {
+        Host.execute("DELETE FROM content WHERE content_type = ? AND lessonid = ?", "qu", 2);
+        CircleView circle = result(2, 0).findViewById(R.id.circle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(0f, circle.getAngle(), 0f);
+    }
+
+    @Test
     public void lastLessonHasNoNext() {
         assertEquals(View.GONE, result(4, 0).findViewById(R.id.buttonNext).getVisibility());
     }

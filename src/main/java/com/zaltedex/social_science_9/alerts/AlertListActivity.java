@@ -17,6 +17,8 @@ import com.zaltedex.social_science_9.R;
  * Lists the alerts of the bundled database, newest first, on the layout of the other list screens.
  */
 public class AlertListActivity extends AppCompatActivity {
+    private SQLiteDatabase database;
+    private Cursor cursor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +29,18 @@ public class AlertListActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.alerts));
         findViewById(R.id.textView5).setVisibility(View.GONE);
         findViewById(R.id.textView6).setVisibility(View.GONE);
-        SQLiteDatabase database = new DatabaseHelper(this, AppConfig.getDatabaseName()).openDatabase();
-        Cursor cursor = database.rawQuery("SELECT _id, title, message FROM alerts ORDER BY _id DESC", null);
+        database = new DatabaseHelper(this, AppConfig.getDatabaseName()).openDatabase();
+        cursor = database.rawQuery("SELECT _id, title, message FROM alerts ORDER BY _id DESC", null);
         ListView alertList = (ListView) findViewById(R.id.categorylist);
         alertList.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
                 new String[]{"title", "message"}, new int[]{android.R.id.text1, android.R.id.text2}, 0));
+    }
+
+    @Override
+    protected void onDestroy() {
+        cursor.close();
+        database.close();
+        super.onDestroy();
     }
 
     @Override
