@@ -33,9 +33,13 @@ public class QuestionTest {
         Host.knowSounds();
     }
 
+    private static Intent intent(String type, int lessonId, int number) {
+        return new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
+                .putExtra("type", type).putExtra("catid", 1).putExtra("lessonid", lessonId).putExtra("qunumber", number);
+    }
+
     private static QuestionActivity question(String type, int lessonId, int number) {
-        return Host.launch(QuestionActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
-                .putExtra("type", type).putExtra("catid", 1).putExtra("lessonid", lessonId).putExtra("qunumber", number));
+        return Host.launch(QuestionActivity.class, intent(type, lessonId, number));
     }
 
     private static String text(QuestionActivity screen, int id) {
@@ -123,9 +127,8 @@ public class QuestionTest {
     public void aQuestionLeftByNextReleasesItsSoundsWhenDestroyed() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ActivityController<QuestionActivity> first = Robolectric.buildActivity(QuestionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class)
-                        .putExtra("type", "ncertqu").putExtra("catid", 1).putExtra("lessonid", 1)).setup();
+        ActivityController<QuestionActivity> first =
+                Robolectric.buildActivity(QuestionActivity.class, intent("ncertqu", 1, 0)).setup();
         first.get().findViewById(R.id.buttonNext).performClick();
         first.pause().stop().destroy();
         assertEquals(4, players.size());
