@@ -1,16 +1,16 @@
-package android.support.f;
+package android.support.transition;
 
 /**
  * Holds only compile-time int constants, grouped in the nested class; nothing here runs at startup
  * or keeps state.
  */
-public final class j {
+public final class R {
     /**
      * Every field is a static final int with a literal value, so javac copies the number into each
      * class that reads it. Changing a value here leaves already-compiled readers on the old number
      * until they are rebuilt too.
      */
-    public static final class a {
+    public static final class id {
         public static final int action_container = 2131230736;
         public static final int action_divider = 2131230738;
         public static final int action_image = 2131230739;
@@ -53,7 +53,7 @@ public final class j {
         /**
          * Present only so the class can be instantiated; instances carry no data.
          */
-        public a() {
+        public id() {
         }
     }
 
