@@ -76,10 +76,9 @@ public class CategoryActivity extends AppCompatActivity {
 
     public void goHome() {
         Intent intent = new Intent(this, MainActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK and 32768 is FLAG_ACTIVITY_CLEAR_TASK.
         // Together they empty the task so MainActivity is left as its only activity.
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
     }
 
@@ -89,8 +88,8 @@ public class CategoryActivity extends AppCompatActivity {
      */
     public void onBackPressed() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
     }
 
@@ -214,8 +213,7 @@ public class CategoryActivity extends AppCompatActivity {
     public void sharenow(View view) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        // 524288 is the value of Intent.FLAG_ACTIVITY_NEW_DOCUMENT.
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.app_name));
         intent.putExtra("android.intent.extra.TEXT", this.shareTitle + "\n" + this.shareMessage + "\n" + " Find at - \n" + " https://play.google.com/store/apps/details?id=" + this.getPackageName());
         this.startActivity(Intent.createChooser(intent, "How do you want to share?"));

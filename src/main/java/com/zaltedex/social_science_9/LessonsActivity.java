@@ -77,8 +77,7 @@ public class LessonsActivity extends AppCompatActivity {
         try {
             this.startActivity(Intent.createChooser(intent, "Send mail..."));
         } catch (ActivityNotFoundException e) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "There are no email clients installed.", 0).show();
+            Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
 
     }

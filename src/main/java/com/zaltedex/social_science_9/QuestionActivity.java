@@ -70,12 +70,12 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
     MediaPlayer button_sound_back;
     Runnable showNextButton = new Runnable() {
         public void run() {
-            QuestionActivity.this.nextButton.setVisibility(0);
+            QuestionActivity.this.nextButton.setVisibility(View.VISIBLE);
         }
     };
     Runnable showBackButton = new Runnable() {
         public void run() {
-            QuestionActivity.this.backButton.setVisibility(0);
+            QuestionActivity.this.backButton.setVisibility(View.VISIBLE);
         }
     };
 
@@ -94,8 +94,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         try {
             startActivity(Intent.createChooser(emailIntent, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "There are no email clients installed.", 0).show();
+            Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -137,17 +136,16 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         this.adView.setAdUnitId(getResources().getString(R.string.ad_unit_id));
         this.adView.setAdSize(AdSize.BANNER);
         LinearLayout line = (LinearLayout) findViewById(R.id.lone);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The ad is requested before the setting is
-        // read, so it loads either way. The setting only shows the container or hides it (8 is
-        // GONE).
-        line.addView(this.adView, new LinearLayout.LayoutParams(-1, -2));
+        // The ad is requested before the setting is read, so it loads either way. The setting only
+        // shows the container or hides it.
+        line.addView(this.adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.adView.loadAd(new AdRequest.Builder().build());
         this.adSettings = new AdSettings(getApplicationContext());
         this.showAds = this.adSettings.isAdEnabled();
         if (this.showAds.booleanValue()) {
-            line.setVisibility(0);
+            line.setVisibility(View.VISIBLE);
         } else {
-            line.setVisibility(8);
+            line.setVisibility(View.GONE);
         }
         // The activity must be started with extras. getInt returns 0 for a missing key, so a fresh
         // start opens position 0 with both counts at 0.
@@ -205,11 +203,11 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         }
         // The right and wrong counters are visible only for the "content" table.
         if (tableName.equals("content")) {
-            this.rightView.setVisibility(0);
-            this.wrongView.setVisibility(0);
+            this.rightView.setVisibility(View.VISIBLE);
+            this.wrongView.setVisibility(View.VISIBLE);
         } else {
-            this.rightView.setVisibility(8);
-            this.wrongView.setVisibility(8);
+            this.rightView.setVisibility(View.GONE);
+            this.wrongView.setVisibility(View.GONE);
         }
         // The toggle writes row _id=1, so the setting outlives this screen. The read above takes
         // whichever row comes first, so both rely on the table having a single row.
@@ -290,56 +288,56 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         questionNumberView.setText(new StringBuilder(String.valueOf(subtitle)).append(" No.-").append(id).toString());
         // Only category "qu" shows the question layout. Any other value shows the content layout.
         if (category.equals("qu")) {
-            contentLayout.setVisibility(8);
-            questionLayout.setVisibility(0);
+            contentLayout.setVisibility(View.GONE);
+            questionLayout.setVisibility(View.VISIBLE);
         } else {
-            questionLayout.setVisibility(8);
-            contentLayout.setVisibility(0);
+            questionLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
         }
         // "no", an empty string or "MA==" in the decoded heading hides it.
         if (this.heading.equals("no") || this.heading.equals("") || this.heading.equals("MA==")) {
-            contentHeadingView.setVisibility(8);
+            contentHeadingView.setVisibility(View.GONE);
         } else {
             contentHeadingView.setText(this.heading);
         }
         contentView.setText(this.content);
         if (imagecontent.equals("no") || imagecontent.equals("MA==") || imagecontent.equals("MA==")) {
-            contentImageView.setVisibility(8);
+            contentImageView.setVisibility(View.GONE);
         } else {
             // The image name must match a drawable in this package. getIdentifier returns 0 when
             // no drawable has that name.
             contentImageView.setImageResource(getResources().getIdentifier(imagecontent, "drawable", getPackageName()));
         }
         if (this.heading.equals("no")) {
-            questionHeadingView.setVisibility(8);
+            questionHeadingView.setVisibility(View.GONE);
         } else {
             questionHeadingView.setText(this.heading);
         }
         questionView.setText(this.content);
         if (imagecontent.equals("no")) {
-            questionImageView.setVisibility(8);
+            questionImageView.setVisibility(View.GONE);
         } else {
             questionImageView.setImageResource(getResources().getIdentifier(imagecontent, "drawable", getPackageName()));
         }
         // An option whose decoded text is "no", empty or "MA==" is hidden, so a question can have
         // fewer than four choices.
         if (answera.equals("no") || answera.equals("") || answera.equals("MA==")) {
-            this.optionA.setVisibility(8);
+            this.optionA.setVisibility(View.GONE);
         } else {
             this.optionA.setText(answera);
         }
         if (answerb.equals("no") || answerb.equals("") || answerb.equals("MA==")) {
-            this.optionB.setVisibility(8);
+            this.optionB.setVisibility(View.GONE);
         } else {
             this.optionB.setText(answerb);
         }
         if (answerc.equals("no") || answerc.equals("") || answerc.equals("MA==")) {
-            this.optionC.setVisibility(8);
+            this.optionC.setVisibility(View.GONE);
         } else {
             this.optionC.setText(answerc);
         }
         if (answerd.equals("no") || answerd.equals("") || answerd.equals("MA==")) {
-            this.optionD.setVisibility(8);
+            this.optionD.setVisibility(View.GONE);
         } else {
             this.optionD.setText(answerd);
         }
@@ -360,8 +358,8 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         // For example, 10 rows with qunumber 3 gives remaining 7. The "done" bar gets weight 7
         // (lp2) and the "remain" bar gets weight 3 (lp1).
         this.remaining = this.questionCount - this.questionNumber;
-        final LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -1, (float) this.questionNumber);
-        final LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -1, (float) this.remaining);
+        final LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, this.questionNumber);
+        final LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, this.remaining);
         final LinearLayout ll1 = (LinearLayout) findViewById(R.id.done);
         LinearLayout ll2 = (LinearLayout) findViewById(R.id.remain);
         ll1.setLayoutParams(lp2);
@@ -520,11 +518,11 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         });
         // Next is hidden on the last row. With 10 rows, qunumber 9 gives 10 <= 10, so it hides.
         if (this.questionCount <= this.questionNumber + 1) {
-            this.nextButton.setVisibility(8);
+            this.nextButton.setVisibility(View.GONE);
         }
         // remaining is 0 when qunumber equals the row count, i.e. past the end.
         if (this.remaining == 0) {
-            this.nextButton.setVisibility(8);
+            this.nextButton.setVisibility(View.GONE);
         }
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -533,7 +531,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                 // to ResultActivity with the running totals.
                 if (QuestionActivity.this.questionCount <= QuestionActivity.this.questionNumber + 1) {
                     i = new Intent(QuestionActivity.this.getBaseContext(), ResultActivity.class);
-                    QuestionActivity.this.nextButton.setVisibility(8);
+                    QuestionActivity.this.nextButton.setVisibility(View.GONE);
                 } else {
                     i = new Intent(QuestionActivity.this.getBaseContext(), QuestionActivity.class);
                 }
@@ -554,17 +552,17 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         });
         // Back is hidden at position 0, so qunumber - 1 is never negative from here.
         if (this.questionNumber < 1) {
-            this.backButton.setVisibility(8);
+            this.backButton.setVisibility(View.GONE);
         }
         if (this.remaining == 0) {
-            this.backButton.setVisibility(8);
+            this.backButton.setVisibility(View.GONE);
         }
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i;
                 if (QuestionActivity.this.questionCount <= QuestionActivity.this.questionNumber - 1) {
                     i = new Intent(QuestionActivity.this.getBaseContext(), ResultActivity.class);
-                    QuestionActivity.this.backButton.setVisibility(8);
+                    QuestionActivity.this.backButton.setVisibility(View.GONE);
                 } else {
                     i = new Intent(QuestionActivity.this.getBaseContext(), QuestionActivity.class);
                 }
@@ -584,8 +582,8 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         // Both images are as wide as the screen. CENTER does not scale, so a larger image is
         // cropped and a smaller one is centred.
         int width = getResources().getDisplayMetrics().widthPixels;
-        contentImageView.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
-        questionImageView.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+        contentImageView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+        questionImageView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         contentImageView.setScaleType(ImageView.ScaleType.CENTER);
         questionImageView.setScaleType(ImageView.ScaleType.CENTER);
     }
@@ -645,9 +643,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
     public void sharenow(View view) {
         Intent sendintent = new Intent("android.intent.action.SEND");
         sendintent.setType("text/plain");
-        // 524288 is 0x80000, FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET (the same value as
-        // FLAG_ACTIVITY_NEW_DOCUMENT).
-        sendintent.addFlags(524288);
+        sendintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         sendintent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
         // This shares the decoded heading and content exactly as stored, including a heading of
         // "no" that the screen itself hides.
