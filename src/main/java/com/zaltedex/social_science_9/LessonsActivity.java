@@ -146,7 +146,7 @@ public class LessonsActivity extends AppCompatActivity {
         cursor.close();
         // The category must exist. With no matching row, moveToFirst returns false and getString
         // throws.
-        cursor = this.database.rawQuery("select catname, catdetail,catimg  from category WHERE _id=" + this.catId, (String[]) null);
+        cursor = this.database.rawQuery("select catname, catdetail,catimg  from category WHERE _id=" + this.catId, null);
         cursor.moveToFirst();
         String categoryName = cursor.getString(0);
         getSupportActionBar().setTitle(categoryName);
@@ -169,11 +169,11 @@ public class LessonsActivity extends AppCompatActivity {
         headerImage.setImageResource(imageId);
         // Passing false makes the header unselectable, so clicks on it never reach the listener
         // and position - 1 below is never negative.
-        lessonList.addHeaderView(header, (Object) null, false);
+        lessonList.addHeaderView(header, null, false);
         // One row per lesson of this category. Example: 3 content rows with status 1,0,1 and 2
         // notes rows with status 1,1 give totalqu 3, totalnotes 2, totalall 5, scorecon 2,
         // scorenot 2, tscore 4. Tables with no rows for the lesson add 0 through coalesce.
-        this.lessonCursor = this.database.rawQuery("SELECT lesson._id, lesson._id AS catid, lesson.lesson_name AS catnamea,lesson_img,coalesce(SUM(con.cid),0) AS totalqu, coalesce(SUM(ncon.ncid),0) AS totalnotes, coalesce(SUM(econ.ecid),0) AS totalextraqu, coalesce(SUM(qcon.qcid),0) AS totalncertqu,coalesce(SUM(con.cid),0)+coalesce(SUM(ncon.ncid),0)+coalesce(SUM(econ.ecid),0)+coalesce(SUM(qcon.qcid),0) AS totalall, coalesce(SUM(con.sumcon),0) AS scorecon , coalesce(SUM(ncon.sumnot),0) AS scorenot, coalesce(SUM(econ.sumex),0) AS scoreex, coalesce(SUM(qcon.sumnc),0) AS scorenc, coalesce(SUM(con.sumcon),0)+coalesce(SUM(ncon.sumnot),0)+ coalesce(SUM(econ.sumex),0)+ coalesce(SUM(qcon.sumnc),0) AS tscore FROM lesson LEFT OUTER JOIN (SELECT content.lessonid as lid, coalesce(COUNT(*),0) AS cid, coalesce(SUM(content.status),0) AS sumcon  from content   GROUP BY content.lessonid) AS con  ON (lesson._id=con.lid) LEFT OUTER JOIN (SELECT notes.lessonid as nlid, COUNT(*) AS ncid, coalesce(SUM(notes.status),0) AS sumnot  from notes    GROUP BY notes.lessonid) AS ncon  ON (lesson._id=ncon.nlid) LEFT OUTER JOIN (SELECT extraqu.lessonid as elid, COUNT(*) AS ecid, coalesce(SUM(extraqu.status),0) AS sumex  from extraqu    GROUP BY extraqu.lessonid) AS econ ON (lesson._id=econ.elid) LEFT OUTER JOIN (SELECT ncertqu.lessonid as qlid, COUNT(*) AS qcid, coalesce(SUM(ncertqu.status),0) AS sumnc  from ncertqu   GROUP BY ncertqu.lessonid) AS qcon  ON (lesson._id=qcon.qlid) WHERE lesson.catid=" + this.catId + " GROUP BY lesson._id", (String[]) null);
+        this.lessonCursor = this.database.rawQuery("SELECT lesson._id, lesson._id AS catid, lesson.lesson_name AS catnamea,lesson_img,coalesce(SUM(con.cid),0) AS totalqu, coalesce(SUM(ncon.ncid),0) AS totalnotes, coalesce(SUM(econ.ecid),0) AS totalextraqu, coalesce(SUM(qcon.qcid),0) AS totalncertqu,coalesce(SUM(con.cid),0)+coalesce(SUM(ncon.ncid),0)+coalesce(SUM(econ.ecid),0)+coalesce(SUM(qcon.qcid),0) AS totalall, coalesce(SUM(con.sumcon),0) AS scorecon , coalesce(SUM(ncon.sumnot),0) AS scorenot, coalesce(SUM(econ.sumex),0) AS scoreex, coalesce(SUM(qcon.sumnc),0) AS scorenc, coalesce(SUM(con.sumcon),0)+coalesce(SUM(ncon.sumnot),0)+ coalesce(SUM(econ.sumex),0)+ coalesce(SUM(qcon.sumnc),0) AS tscore FROM lesson LEFT OUTER JOIN (SELECT content.lessonid as lid, coalesce(COUNT(*),0) AS cid, coalesce(SUM(content.status),0) AS sumcon  from content   GROUP BY content.lessonid) AS con  ON (lesson._id=con.lid) LEFT OUTER JOIN (SELECT notes.lessonid as nlid, COUNT(*) AS ncid, coalesce(SUM(notes.status),0) AS sumnot  from notes    GROUP BY notes.lessonid) AS ncon  ON (lesson._id=ncon.nlid) LEFT OUTER JOIN (SELECT extraqu.lessonid as elid, COUNT(*) AS ecid, coalesce(SUM(extraqu.status),0) AS sumex  from extraqu    GROUP BY extraqu.lessonid) AS econ ON (lesson._id=econ.elid) LEFT OUTER JOIN (SELECT ncertqu.lessonid as qlid, COUNT(*) AS qcid, coalesce(SUM(ncertqu.status),0) AS sumnc  from ncertqu   GROUP BY ncertqu.lessonid) AS qcon  ON (lesson._id=qcon.qlid) WHERE lesson.catid=" + this.catId + " GROUP BY lesson._id", null);
         lessonList.setAdapter(new LessonAdapter(this, R.layout.onelesson, this.lessonCursor, 0));
         // The lesson id is looked up by OFFSET over an unordered lesson select. It is correct only
         // while that select returns this category's lessons in the same order as the list query.
@@ -187,7 +187,7 @@ public class LessonsActivity extends AppCompatActivity {
                 // An aggregate with no GROUP BY always yields exactly one row, so this cursor is
                 // never empty, even when the lesson has no extra questions. Columns are 0 extra, 1
                 // notes, 2 content and 3 ncert. The content count is stored as objectiveCount.
-                Cursor countCursor = LessonsActivity.this.database.rawQuery("SELECT count(extraqu._id) AS extracount,  (SELECT Count(notes._id) from notes Where notes.lessonid=" + lessonId + ") AS notescount," + "(SELECT Count(content._id) from content Where content.lessonid=" + lessonId + ") AS contentcount," + "(SELECT Count(ncertqu._id) from ncertqu Where ncertqu.lessonid=" + lessonId + ") AS ncertcount FROM extraqu Where extraqu.lessonid=" + lessonId, (String[]) null);
+                Cursor countCursor = LessonsActivity.this.database.rawQuery("SELECT count(extraqu._id) AS extracount,  (SELECT Count(notes._id) from notes Where notes.lessonid=" + lessonId + ") AS notescount," + "(SELECT Count(content._id) from content Where content.lessonid=" + lessonId + ") AS contentcount," + "(SELECT Count(ncertqu._id) from ncertqu Where ncertqu.lessonid=" + lessonId + ") AS ncertcount FROM extraqu Where extraqu.lessonid=" + lessonId, null);
                 countCursor.moveToFirst();
                 notesCount = countCursor.getInt(1);
                 objectiveCount = countCursor.getInt(2);
@@ -211,7 +211,6 @@ public class LessonsActivity extends AppCompatActivity {
                         // count included. Any label that matches none of them falls through to
                         // notes.
                         final String item = (String) options.getItem(which);
-                        new Intent();
                         Intent intent = new Intent(LessonsActivity.this, QuestionListActivity.class);
                         String type;
                         if (item.equals("NCERT Questions (" + ncertCount + ")")) {

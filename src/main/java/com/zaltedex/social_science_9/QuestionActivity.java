@@ -142,7 +142,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         this.adView.loadAd(new AdRequest.Builder().build());
         this.adSettings = new AdSettings(getApplicationContext());
         this.showAds = this.adSettings.isAdEnabled();
-        if (this.showAds.booleanValue()) {
+        if (this.showAds) {
             line.setVisibility(View.VISIBLE);
         } else {
             line.setVisibility(View.GONE);
@@ -215,13 +215,13 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
             public void onClick(View v) {
                 ContentValues data1 = new ContentValues();
                 if (QuestionActivity.this.voiceStatus == 1) {
-                    data1.put("status", Integer.valueOf(0));
+                    data1.put("status", 0);
                     QuestionActivity.this.database.update("voice", data1, "_id=1", null);
                     voiceButton.setImageResource(R.drawable.mute);
                     QuestionActivity.this.voiceStatus = 0;
                     return;
                 }
-                data1.put("status", Integer.valueOf(1));
+                data1.put("status", 1);
                 QuestionActivity.this.database.update("voice", data1, "_id=1", null);
                 voiceButton.setImageResource(R.drawable.sound);
                 QuestionActivity.this.voiceStatus = 1;
@@ -271,21 +271,21 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         }
         // The row is marked with status 1 as soon as it is displayed, before any answer is given.
         ContentValues data1223 = new ContentValues();
-        data1223.put("status", Integer.valueOf(1));
+        data1223.put("status", 1);
         this.database.update(tableName, data1223, "_id=" + id, null);
         if (tableName.equals("extraqu")) {
             // Any table other than these three is labelled as objective questions. The label
             // starts with a space and is followed by the row _id, not the position. For example,
             // id 17 from ncertqu reads " (NCERT Qu) No.-17".
-            subtitle = new StringBuilder(String.valueOf("")).append(" (Extra Qu.)").toString();
+            subtitle = " (Extra Qu.)";
         } else if (tableName.equals("ncertqu")) {
-            subtitle = new StringBuilder(String.valueOf("")).append(" (NCERT Qu)").toString();
+            subtitle = " (NCERT Qu)";
         } else if (tableName.equals("notes")) {
-            subtitle = new StringBuilder(String.valueOf("")).append(" (Notes)").toString();
+            subtitle = " (Notes)";
         } else {
-            subtitle = new StringBuilder(String.valueOf("")).append(" (Obj. Qu.)").toString();
+            subtitle = " (Obj. Qu.)";
         }
-        questionNumberView.setText(new StringBuilder(String.valueOf(subtitle)).append(" No.-").append(id).toString());
+        questionNumberView.setText(subtitle + " No.-" + id);
         // Only category "qu" shows the question layout. Any other value shows the content layout.
         if (category.equals("qu")) {
             contentLayout.setVisibility(View.GONE);
@@ -353,8 +353,8 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         c1.moveToFirst();
         this.questionCount = c1.getInt(0);
         c1.close();
-        this.rightView.setText(new StringBuilder(String.valueOf(this.score)).toString());
-        this.wrongView.setText(new StringBuilder(String.valueOf(this.noScore)).toString());
+        this.rightView.setText(String.valueOf(this.score));
+        this.wrongView.setText(String.valueOf(this.noScore));
         // For example, 10 rows with qunumber 3 gives remaining 7. The "done" bar gets weight 7
         // (lp2) and the "remain" bar gets weight 3 (lp1).
         this.remaining = this.questionCount - this.questionNumber;
@@ -385,7 +385,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                     }
                     if (QuestionActivity.this.firstAttempt) {
                         QuestionActivity.this.score = QuestionActivity.this.score + 1;
-                        QuestionActivity.this.rightView.setText(new StringBuilder(String.valueOf(QuestionActivity.this.score)).toString());
+                        QuestionActivity.this.rightView.setText(String.valueOf(QuestionActivity.this.score));
                         QuestionActivity.this.rightView.startAnimation(an2);
                     }
                     Log.e(getClass().toString(), "Score Bottom : " + QuestionActivity.this.score);
@@ -396,7 +396,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                 if (QuestionActivity.this.firstAttempt) {
                     QuestionActivity.this.noScore = QuestionActivity.this.noScore + 1;
                     QuestionActivity.this.firstAttempt = false;
-                    QuestionActivity.this.wrongView.setText(new StringBuilder(String.valueOf(QuestionActivity.this.noScore)).toString());
+                    QuestionActivity.this.wrongView.setText(String.valueOf(QuestionActivity.this.noScore));
                     QuestionActivity.this.wrongView.startAnimation(an2);
                 }
                 if (QuestionActivity.this.voiceStatus == 1) {
@@ -423,7 +423,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                     }
                     if (QuestionActivity.this.firstAttempt) {
                         QuestionActivity.this.score = QuestionActivity.this.score + 1;
-                        QuestionActivity.this.rightView.setText(new StringBuilder(String.valueOf(QuestionActivity.this.score)).toString());
+                        QuestionActivity.this.rightView.setText(String.valueOf(QuestionActivity.this.score));
                         QuestionActivity.this.rightView.startAnimation(an2);
                     }
                     Log.e(getClass().toString(), "Score Bottom : " + QuestionActivity.this.score);
@@ -431,7 +431,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                 }
                 if (QuestionActivity.this.firstAttempt) {
                     QuestionActivity.this.noScore = QuestionActivity.this.noScore + 1;
-                    QuestionActivity.this.wrongView.setText(new StringBuilder(String.valueOf(QuestionActivity.this.noScore)).toString());
+                    QuestionActivity.this.wrongView.setText(String.valueOf(QuestionActivity.this.noScore));
                     QuestionActivity.this.wrongView.startAnimation(an2);
                 }
                 if (QuestionActivity.this.voiceStatus == 1) {
@@ -459,7 +459,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                     }
                     if (QuestionActivity.this.firstAttempt) {
                         QuestionActivity.this.score = QuestionActivity.this.score + 1;
-                        QuestionActivity.this.rightView.setText(new StringBuilder(String.valueOf(QuestionActivity.this.score)).toString());
+                        QuestionActivity.this.rightView.setText(String.valueOf(QuestionActivity.this.score));
                         QuestionActivity.this.rightView.startAnimation(an2);
                     }
                     Log.e(getClass().toString(), "Score Bottom : " + QuestionActivity.this.score);
@@ -467,7 +467,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                 }
                 if (QuestionActivity.this.firstAttempt) {
                     QuestionActivity.this.noScore = QuestionActivity.this.noScore + 1;
-                    QuestionActivity.this.wrongView.setText(new StringBuilder(String.valueOf(QuestionActivity.this.noScore)).toString());
+                    QuestionActivity.this.wrongView.setText(String.valueOf(QuestionActivity.this.noScore));
                     QuestionActivity.this.wrongView.startAnimation(an2);
                 }
                 if (QuestionActivity.this.voiceStatus == 1) {
@@ -495,7 +495,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                     }
                     if (QuestionActivity.this.firstAttempt) {
                         QuestionActivity.this.score = QuestionActivity.this.score + 1;
-                        QuestionActivity.this.rightView.setText(new StringBuilder(String.valueOf(QuestionActivity.this.score)).toString());
+                        QuestionActivity.this.rightView.setText(String.valueOf(QuestionActivity.this.score));
                         QuestionActivity.this.rightView.startAnimation(an2);
                     }
                     Log.e(getClass().toString(), "Score Bottom : " + QuestionActivity.this.score);
@@ -503,7 +503,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
                 }
                 if (QuestionActivity.this.firstAttempt) {
                     QuestionActivity.this.noScore = QuestionActivity.this.noScore + 1;
-                    QuestionActivity.this.wrongView.setText(new StringBuilder(String.valueOf(QuestionActivity.this.noScore)).toString());
+                    QuestionActivity.this.wrongView.setText(String.valueOf(QuestionActivity.this.noScore));
                     QuestionActivity.this.wrongView.startAnimation(an2);
                 }
                 if (QuestionActivity.this.voiceStatus == 1) {
@@ -647,7 +647,7 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
         sendintent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
         // This shares the decoded heading and content exactly as stored, including a heading of
         // "no" that the screen itself hides.
-        sendintent.putExtra("android.intent.extra.TEXT", String.valueOf(this.heading) + "\n" + this.content + "\n Find at - \n https://play.google.com/store/apps/details?id=" + getPackageName());
+        sendintent.putExtra("android.intent.extra.TEXT", this.heading + "\n" + this.content + "\n Find at - \n https://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(Intent.createChooser(sendintent, "How do you want to share?"));
     }
 }
