@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
      * Notification channels exist only from API 26. Creating a channel again with the same ID does
      * not duplicate it, so this is safe to run on every launch.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.channel_name);
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
             regId = FirebaseInstanceId.getInstance().getToken();
             saveRegId(regId);
         }
-        createNotificationChannel2();
+        createNotificationChannel();
     }
 
     /**

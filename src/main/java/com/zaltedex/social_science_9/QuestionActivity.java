@@ -270,9 +270,9 @@ public class QuestionActivity extends android.support.v7.app.AppCompatActivity {
             e.printStackTrace();
         }
         // The row is marked with status 1 as soon as it is displayed, before any answer is given.
-        ContentValues data1223 = new ContentValues();
-        data1223.put("status", 1);
-        this.database.update(tableName, data1223, "_id=" + id, null);
+        ContentValues readValues = new ContentValues();
+        readValues.put("status", 1);
+        this.database.update(tableName, readValues, "_id=" + id, null);
         if (tableName.equals("extraqu")) {
             // Any table other than these three is labelled as objective questions. The label
             // starts with a space and is followed by the row _id, not the position. For example,

@@ -184,8 +184,8 @@ public class ResultActivity extends AppCompatActivity {
         database.close();
         CircleView circleView = (CircleView) findViewById(R.id.circle);
         // Converts the percentage to sweep degrees: 77 * 360 / 100 = 277 (277.2 truncated).
-        int token = (percentage * 360) / 100;
-        final CircleAnimation animation = new CircleAnimation(circleView, token);
+        int sweepAngle = (percentage * 360) / 100;
+        final CircleAnimation animation = new CircleAnimation(circleView, sweepAngle);
         // The arc sweeps over 3000 ms from the view's current angle, which is 0 on a fresh view.
         animation.setDuration(3000);
         circleView.startAnimation(animation);

@@ -39,6 +39,6 @@ public class QuestionCursorAdapter extends ResourceCursorAdapter {
     }
 
     private String decode(String encoded) {
-        return new String(Base64.decode(encoded, 0), StandardCharsets.UTF_8);
+        return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 }
